@@ -145,7 +145,7 @@ public class CopyDirectory extends com.zerog.ia.api.pub.CustomCodeAction
 			// File.delete removes only a file or an empty directory. Its result is not checked.
 			File f = new File(dest+"/jre");
 			f.delete();
-			CopyFile.copyFile(new File(src1+"/SDCDBuild/haspid.sd"), new File(dest+"/ASTAware/haspid.sd"));
+			CopyFile.copyFile(new File(src1+"/SDCDBuild/haspid.sd"), new File(dest+"/astaware/haspid.sd"));
 
 		} catch (IOException ioe) {
 			// The first IOException stops the remaining copies and is reported as a nonfatal
