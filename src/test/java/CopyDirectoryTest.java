@@ -50,7 +50,7 @@ public class CopyDirectoryTest
 		return cd;
 	}
 
-	/** Runs install as the host does; a null folder leaves its variable unset. */
+	/** Runs install as the host does; a null first folder leaves its variable unset. */
 	private static void install(File src1, File src2, File dest) throws InstallException
 	{
 		Map<String, String> variables = new HashMap<String, String>();

@@ -24,7 +24,7 @@ public class CopyFileTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The host's side of install; a null value leaves its variable unset. */
+	/** The host's side of install; a null destination leaves its variable unset. */
 	private static InstallerProxy host(File source, File destination, ByteArrayOutputStream log)
 	{
 		Map<String, String> variables = new HashMap<String, String>();
