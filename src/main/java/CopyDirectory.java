@@ -133,9 +133,9 @@ public class CopyDirectory extends com.zerog.ia.api.pub.CustomCodeAction
 			
 			File f2 = new File(src2);
 			
-			// Skips the copy when src2 already sits at dest/<name>. For example, src2
-			// "/opt/x/data" with dest "/opt/x" targets "/opt/x/data", which is the same folder.
-			if(!f2.getCanonicalPath().equals(dest+File.separator+f2.getName()))
+			// Skips the copy when src2 already sits at dest/<name>, both compared as canonical
+			// paths. For example, src2 "/opt/x/data" with dest "/opt/x/" targets "/opt/x/data".
+			if(!f2.getCanonicalPath().equals(new File(dest+File.separator+f2.getName()).getCanonicalPath()))
 				copyDirectory(src2, dest+File.separator+f2.getName());
 			
 			// SDCDSearch contents land directly in dest, not in a subfolder.

@@ -105,6 +105,7 @@ public class CopyDirectoryTest
 		write(new File(data, "x"), "x");
 
 		install(firstFolder(), data, app);
+		install(firstFolder(), data, new File(app, "../app"));
 
 		assertEquals("x", read(new File(data, "x")));
 	}
