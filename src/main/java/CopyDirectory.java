@@ -106,9 +106,9 @@ public class CopyDirectory extends com.zerog.ia.api.pub.CustomCodeAction
 	public void install(com.zerog.ia.api.pub.InstallerProxy ip)
 	throws InstallException
 	{
-		String src1 = (String)(ip.substitute(SOURCE_VAR_NAME_1));
-		String src2 = (String)(ip.substitute(SOURCE_VAR_NAME_2));
-		String dest = (String)(ip.substitute(DEST_VAR_NAME));
+		String src1 = ip.substitute(SOURCE_VAR_NAME_1);
+		String src2 = ip.substitute(SOURCE_VAR_NAME_2);
+		String dest = ip.substitute(DEST_VAR_NAME);
 
 		if (dest == null) {
 			dest = "";
