@@ -143,8 +143,7 @@ public class CopyDirectory extends com.zerog.ia.api.pub.CustomCodeAction
 			copyDirectory(src1+"/SDCDBuild/etc", dest+"/astaware/etc");
 			copyDirectory(src1+"/SDCDBuild/database", dest+"/astaware/database");
 			// File.delete removes only a file or an empty directory. Its result is not checked.
-			File f = new File(dest+"/jre");
-			f.delete();
+			new File(dest+"/jre").delete();
 			CopyFile.copyFile(new File(src1+"/SDCDBuild/haspid.sd"), new File(dest+"/astaware/haspid.sd"));
 
 		} catch (IOException ioe) {

@@ -115,8 +115,7 @@ public class CopyFile extends com.zerog.ia.api.pub.CustomCodeAction
 	  try{
 		// Deletes the path logged at install. A false result from delete is not reported.
 		String dest = up.getLogInput().readUTF();
-		File f = new File(dest);
-		f.delete();
+		new File(dest).delete();
 	  }catch(IOException ioe){ioe.printStackTrace();}
 	}
 
